@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralator.supernannypal.R;
 import com.dralator.supernannypal.adapters.RecommendedAppsAdapter;
 import com.dralator.supernannypal.model.RecommendedApp;
+import com.dralator.supernannypal.util.AppPreferences;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class RecommendedAppsActivity extends AppCompatActivity {
     private Retrofit getRetrofitInstance() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://appbackend.example")
+                    .baseUrl(AppPreferences.getBackendUrl(this))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

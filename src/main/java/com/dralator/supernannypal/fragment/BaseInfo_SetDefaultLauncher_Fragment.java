@@ -70,6 +70,7 @@ public class BaseInfo_SetDefaultLauncher_Fragment extends BaseFragment implement
                     // On Android 10 and newer this requests the home role; on older versions it
                     // opens the home chooser.
                     resetPreferredLauncherAndOpenChooser((Activity) mActivity);
+                    startListening();
                 }
             });
         }

@@ -355,4 +355,62 @@ public class AppPreferences {
         edit.putBoolean("IsGooglePlayLocked", value);
         edit.commit();
     }
+
+    /**
+     * The notification hubs' namespace address, ending in "/"; the default is a deployment
+     * placeholder.
+     */
+    public static String getHubEndpoint(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        return pref.getString("HubEndpoint", "https://snp-namespace.servicebus.windows.net/");
+    }
+
+    public static void setHubEndpoint(Context context, String value){
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putString("HubEndpoint", value);
+        edit.commit();
+    }
+
+    /**
+     * The shared access key the hub requests are signed with; the default is a placeholder.
+     */
+    public static String getHubAccessKey(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        return pref.getString("HubAccessKey", "placeholder-key");
+    }
+
+    public static void setHubAccessKey(Context context, String value){
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putString("HubAccessKey", value);
+        edit.commit();
+    }
+
+    public static String getBackendUrl(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        return pref.getString("BackendUrl", "https://appbackend.example");
+    }
+
+    public static void setBackendUrl(Context context, String value){
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putString("BackendUrl", value);
+        edit.commit();
+    }
+
+    /**
+     * The store's app page address, to which the package name is appended.
+     */
+    public static String getStoreAppPageUrl(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        return pref.getString("StoreAppPageUrl", "https://play.google.com/store/apps/details?id=");
+    }
+
+    public static void setStoreAppPageUrl(Context context, String value){
+        SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        edit.putString("StoreAppPageUrl", value);
+        edit.commit();
+    }
 }

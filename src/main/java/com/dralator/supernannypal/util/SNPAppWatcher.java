@@ -43,9 +43,13 @@ import com.dralator.supernannypal.db.SNPApp;
 import com.dralator.supernannypal.interfaces.PasswordDialogListener;
 import com.dralator.supernannypal.manager.Setup;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jsoup.HttpStatusException;
@@ -171,6 +175,7 @@ public class SNPAppWatcher {
 		initPasswordOverlay();
 		initDoNotHaveCreditOverlay();
 		initSleepOverlay();
+		startWorker();
 
 		// create a default schedule when none exists
 		if (childScheduleDao.getAll().size() == 0) {
@@ -186,6 +191,31 @@ public class SNPAppWatcher {
 			AppPreferences.setPlayHourUpTo(context, 6);
 			childScheduleDao.insert(schedule);
 
+		}
+	}
+
+	/**
+	 * Every delayIntervalSecond while an app opened from home is in use, the active seconds that
+	 * lead to a break grow and the time is kept as last active.
+	 */
+	private void startWorker() {
+		if (isWorkerRunning.compareAndSet(false, true)) {
+			workerThread = new Thread(() -> {
+				SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+				utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+				while (isWorkerRunning.get()) {
+					try {
+						Thread.sleep(delayIntervalSecond * 1000L);
+					} catch (InterruptedException e) {
+						return;
+					}
+					if (Utilities.hasValue(lastOpenedAppPackage)) {
+						activeSeconds += delayIntervalSecond;
+						AppPreferences.setLastActiveUtcDateTime(context, utcFormat.format(new Date()));
+					}
+				}
+			});
+			workerThread.start();
 		}
 	}
 
@@ -886,7 +916,7 @@ public class SNPAppWatcher {
 						String manifestCategory = originalCategory;
 						String category = "";
 						String age = "";
-						String url = "https://play.google.com/store/apps/details?id=" + app.packageName;
+						String url = AppPreferences.getStoreAppPageUrl(context) + app.packageName;
 
 						try {
 							Document doc = Jsoup.connect(url).get();

@@ -1,0 +1,5 @@
+package com.dralator.supernannypal.interfaces;
+
+public interface PasswordDialogListener {
+    void onResult(boolean isCorrectPassword);
+}
