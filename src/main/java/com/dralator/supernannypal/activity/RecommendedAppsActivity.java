@@ -97,6 +97,7 @@ public class RecommendedAppsActivity extends AppCompatActivity {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppPreferences.getBackendUrl(this))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
