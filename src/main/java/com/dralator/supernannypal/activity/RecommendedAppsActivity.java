@@ -2,6 +2,8 @@ package com.dralator.supernannypal.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -97,7 +99,7 @@ public class RecommendedAppsActivity extends AppCompatActivity {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppPreferences.getBackendUrl(this))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
