@@ -27,7 +27,7 @@ public class Payload_SimpleMessage extends Payload_Base {
             public void run() {
                 try {
                     AppPreferences.setIsSnpLocked(context, true);
-                    HomeActivity._launcher.getSearchBar().updateLockButton();
+                    if (HomeActivity._launcher != null) HomeActivity._launcher.getSearchBar().updateLockButton();
                     if (HomeActivity.isRunning) {
                         Utilities.CreateAlertDialog(HomeActivity._launcher, NotifMessage, Message, "OK", new DialogInterface.OnClickListener() {
                             @Override
