@@ -135,11 +135,23 @@ public class HomeTest extends AppTest {
         assertEquals("0", score.getText().toString());
 
         score.setText("3");
+        ((CheckBox) dialog.findViewById(R.id.checkBoxIdle)).setChecked(true);
         dialog.findViewById(R.id.buttonOk).performClick();
         idle();
         assertEquals(3, appDao.getByPackageName("org.example.other").score);
+        assertTrue(appDao.getByPackageName("org.example.other").calculateIdle);
         assertNull(home.getFragmentManager().findFragmentByTag("score"));
         assertEquals("+3", score(2));
+
+        desktop.getOnItemLongClickListener().onItemLongClick(desktop, null, 2, 0);
+        idle();
+        dialog = ((DialogFragment) home.getFragmentManager().findFragmentByTag("score")).getView();
+        CheckBox idleBox = dialog.findViewById(R.id.checkBoxIdle);
+        assertTrue(idleBox.isChecked());
+        idleBox.setChecked(false);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        idle();
+        assertFalse(appDao.getByPackageName("org.example.other").calculateIdle);
     }
 
     @Test

@@ -114,9 +114,10 @@ public class AppScoreDialogFragment extends DialogFragment {
                 AppDao appDao = db.appDao();
 
                 // The row is re-read by package name rather than reusing the passed SNPApp, so
-                // only its score changes and other columns keep their stored values.
+                // only its score and idle tick change and other columns keep their stored values.
                 SNPApp app = appDao.getByPackageName(getArguments().getString("packageName", "false"));
                 app.score = n;
+                app.calculateIdle = checkboxIdle.isChecked();
 
                 appDao.update(app);
                 // Reloads the app list after the update so the loader's in-memory apps reflect the
