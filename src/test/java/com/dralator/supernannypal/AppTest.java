@@ -91,7 +91,7 @@ public abstract class AppTest {
     /**
      * Installs a package with a launcher activity.
      */
-    protected void installApp(String packageName, String label) {
+    protected void installApp(String packageName, CharSequence label) {
         ApplicationInfo info = new ApplicationInfo();
         info.packageName = packageName;
         info.nonLocalizedLabel = label;

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +37,10 @@ public class FirstStartTest extends AppTest {
 
     @Test
     public void firstStartRecordsAppsOnceAndOpensIntro() throws Exception {
-        installApp("org.example.mathkids", "Math Kids");
+        // a styled label, as some apps have
+        SpannableString label = new SpannableString("Math Kids");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        installApp("org.example.mathkids", label);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 
         AppDao appDao = AppRoomDatabase.getDatabase(app).appDao();

@@ -27,6 +27,7 @@ import com.dralator.supernannypal.db.ChildSchedule;
 import com.dralator.supernannypal.fragment.BaseInfo_AddParent_Fragment;
 import com.dralator.supernannypal.fragment.BaseInfo_AppPassword_Fragment;
 import com.dralator.supernannypal.fragment.BaseInfo_HoutManyHour_Fragment;
+import com.dralator.supernannypal.fragment.BaseInfo_ScreenTime_Fragment;
 import com.dralator.supernannypal.fragment.BaseInfo_SetDefaultLauncher_Fragment;
 import com.dralator.supernannypal.fragment.BaseInfo_UsageAccess_Permission_Fragment;
 import com.dralator.supernannypal.util.AppPreferences;
@@ -109,6 +110,12 @@ public class SetupTest extends AppTest {
         assertEquals(2, AppPreferences.getPlayHourUpTo(app));
         assertEquals(Utilities.getCurrentDateString(), AppPreferences.getWorkingDay(app));
         assertTrue(step() instanceof BaseInfo_HoutManyHour_Fragment);
+
+        // Back returns to the play window step
+        activity.onBackPressed();
+        idle();
+        assertTrue(step() instanceof BaseInfo_ScreenTime_Fragment);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

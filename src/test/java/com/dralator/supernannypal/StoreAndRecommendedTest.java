@@ -1,11 +1,14 @@
 package com.dralator.supernannypal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -77,12 +80,16 @@ public class StoreAndRecommendedTest extends AppTest {
                 assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.textViewTitle)).getText().toString());
             }
 
-            foreground("com.android.vending");
+            // the store comes to the front 2 s after the tap; until then the screen answers
+            foreground(app.getPackageName());
+            UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+            shadowOf(usage).addEvent("com.android.vending", System.currentTimeMillis() + 2000, UsageEvents.Event.MOVE_TO_FOREGROUND);
             list.getChildAt(0).findViewById(R.id.btnDownload).performClick();
+            assertNull(SNPAppWatcher.getInstance(app).lastOpenedAppPackage);
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=org.example.mathkids", started.getDataString());
-            assertEquals("com.android.vending", SNPAppWatcher.getInstance(app).lastOpenedAppPackage);
+            waitFor(() -> "com.android.vending".equals(SNPAppWatcher.getInstance(app).lastOpenedAppPackage));
         } finally {
             backend.stop(0);
         }
@@ -143,5 +150,22 @@ public class StoreAndRecommendedTest extends AppTest {
         } finally {
             store.stop(0);
         }
+    }
+
+    @Test
+    public void categoryFetchKeepsScoresWhenTheStoreCannotBeReached() throws Exception {
+        installApp("org.example.mathkids", "Math Kids");
+        AppDao apps = AppRoomDatabase.getDatabase(app).appDao();
+        apps.insert(new SNPApp("Math Kids", "org.example.mathkids", 3, false, "", "Education", "Rated for 3+", true));
+        HttpServer closed = StoreServer.start(0);
+        closed.stop(0);
+        AppPreferences.setStoreAppPageUrl(app, "http://127.0.0.1:" + closed.getAddress().getPort() + "/store/apps/details?id=");
+        AppPreferences.setAppCategoriesLoaded(app, false);
+        SNPAppWatcher.getInstance(app).startGettingCategories();
+        waitFor(() -> AppPreferences.getAppCategoriesLoaded(app));
+
+        SNPApp math = apps.getByPackageName("org.example.mathkids");
+        assertEquals(3, math.score);
+        assertEquals("Education", math.googlePlayCategory);
     }
 }

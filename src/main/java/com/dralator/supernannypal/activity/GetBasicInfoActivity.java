@@ -58,13 +58,13 @@ public class GetBasicInfoActivity extends AppCompatActivity implements OnFragmen
     }
 
     /**
-     * Pops one entry from the support fragment manager's back stack per press. The activity closes
-     * only when that stack is empty.
+     * Pops one entry from the framework fragment manager's back stack, which holds the setup pages,
+     * per press. The activity closes only when that stack is empty.
      */
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

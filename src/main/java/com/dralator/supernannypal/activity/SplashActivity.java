@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Existing rows are left untouched, so a relaunch keeps their stored values.
                 if (snpApp == null) {
                     snpApp = new SNPApp(
-                            (String) pm.getApplicationLabel(packageInfo),
+                            pm.getApplicationLabel(packageInfo).toString(),
                             packageInfo.packageName,
                             -1,
                             false,

@@ -59,10 +59,11 @@ public class AppGridAdapter extends BaseListAdapter {
 
 
         try {
-            // Any failure while loading the icon is swallowed, so an uninstalled package keeps
-            // whatever icon the recycled view last showed.
+            // An uninstalled package shows the default icon, not the one the recycled view last
+            // showed.
             holder.icon.setImageDrawable(packageManager.getApplicationIcon(app.packageName));
         } catch (Exception ex) {
+            holder.icon.setImageDrawable(packageManager.getDefaultActivityIcon());
         }
         final int score = app.score;
         // Positive scores get an explicit plus sign, e.g. 5 shows as "+5"; zero and negative

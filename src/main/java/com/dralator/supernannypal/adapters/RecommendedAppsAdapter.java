@@ -71,18 +71,18 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
                 // HomeActivity._launcher, which must not be null.
                 HomeActivity._launcher.startActivity(i);
 
-                // Wait until the foreground app is no longer this one
-                String currentApp = "com.dralator.supernannypal";
-                // Busy-waits on the UI thread until another package is in the foreground; the
-                // screen cannot respond while this loop runs, and it never ends if the foreground
-                // app stays the same.
-                while (currentApp.equals("com.dralator.supernannypal")) {
-                    currentApp = Utilities.getDeviceCurrentPackageName(HomeActivity._launcher);
-                }
+                // Wait until the foreground app is no longer this one; the wait runs on a worker
+                // thread, so the screen keeps responding.
+                new Thread(() -> {
+                    String currentApp = "com.dralator.supernannypal";
+                    while (currentApp.equals("com.dralator.supernannypal")) {
+                        currentApp = Utilities.getDeviceCurrentPackageName(HomeActivity._launcher);
+                    }
 
-                SNPAppWatcher snpAppWatcher = SNPAppWatcher.getInstance(HomeActivity._launcher);
-                // Reports the newly opened app to the watcher.
-                snpAppWatcher.onAppOpen(currentApp);
+                    SNPAppWatcher snpAppWatcher = SNPAppWatcher.getInstance(HomeActivity._launcher);
+                    // Reports the newly opened app to the watcher.
+                    snpAppWatcher.onAppOpen(currentApp);
+                }).start();
             }
         });
     }

@@ -67,10 +67,8 @@ public class BaseInfo_AppPassword_Fragment extends BaseFragment implements OnFra
             buttonOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppPreferences.setAppPassword((Activity) mActivity, editTextPassword.getText().toString());
-
-                    // Both fields must be non-empty and equal before the setup flags are written;
-                    // each failed check returns early and leaves the flags unchanged.
+                    // Both fields must be non-empty and equal before the password and the setup flags
+                    // are written; each failed check returns early and leaves them unchanged.
                     if (!Utilities.hasValue(editTextPassword.getText().toString())) {
                         editTextPassword.setBackgroundColor(getResources().getColor(R.color.lightRed));
                         return;
@@ -85,6 +83,7 @@ public class BaseInfo_AppPassword_Fragment extends BaseFragment implements OnFra
                         Toast.makeText((Activity) mActivity, "Password doesn't match with confirm password", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    AppPreferences.setAppPassword((Activity) mActivity, editTextPassword.getText().toString());
                     //Base info has been entered
                     AppPreferences.setBaseInfoFinished((Activity) mActivity, true);
                     //start snpLockFull mode

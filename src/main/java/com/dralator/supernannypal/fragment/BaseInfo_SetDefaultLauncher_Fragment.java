@@ -36,7 +36,7 @@ public class BaseInfo_SetDefaultLauncher_Fragment extends BaseFragment implement
     /**
      * Stop signal for the polling loop, set in onDetach.
      */
-    public boolean flag = false;
+    public volatile boolean flag = false;
 
 
     public BaseInfo_SetDefaultLauncher_Fragment() {

@@ -551,12 +551,12 @@ public class SNPAppWatcher {
 
 		// The first touch on a new calendar day resets credit to the play-hour limit in seconds,
 		// e.g. 6 hours gives 21,600. Clearing startWorkingTime lets the next onAppOpen start a
-		// fresh daily limit.
+		// fresh daily limit; an app still in use starts it now.
 		if (AppPreferences.getWorkingDay(context).equals(Utilities.getCurrentDateString()) == false) {
 			AppPreferences.setWorkingDay(context, Utilities.getCurrentDateString());
 			int credit = AppPreferences.getPlayHourUpTo(context);
 			AppPreferences.setCredit(context, credit * 3600);
-			startWorkingTime = 0; // reset because next day is coming
+			startWorkingTime = Utilities.hasValue(lastOpenedAppPackage) ? System.currentTimeMillis() : 0; // reset because next day is coming
 		}
 
 		if (!isSystemApp(lastDeviceActivePackageName)) {
@@ -907,7 +907,7 @@ public class SNPAppWatcher {
 						if (snpApp == null) {
 							// New rows start with a score of -1 and are read back after insert so
 							// they carry their database id.
-							snpApp = new SNPApp((String) packageManager.getApplicationLabel(app), app.packageName, -1, false, "", "", "", false);
+							snpApp = new SNPApp(packageManager.getApplicationLabel(app).toString(), app.packageName, -1, false, "", "", "", false);
 							appDao.insert(snpApp);
 							snpApp = appDao.getByPackageName(snpApp.packageName);
 						}
@@ -933,15 +933,17 @@ public class SNPAppWatcher {
 
 							}
 							// The app is marked as finished after a successful fetch or a 404.
-							// Other failures leave it unmarked and keep its category empty.
+							// Other failures leave the app as it was.
 							snpApp.featchedFromSiteFinished = true;
 						} catch (org.jsoup.HttpStatusException e) {
 							if (e.getStatusCode() == 404) {
 
 								snpApp.featchedFromSiteFinished = true;
+							} else {
+								continue;
 							}
 						} catch (Exception e) {
-
+							continue;
 						}
 						category = category.replace("&amp;", "&");
 						int score = -1;

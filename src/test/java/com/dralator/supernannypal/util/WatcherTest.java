@@ -236,6 +236,8 @@ public class WatcherTest extends AppTest {
         touch();
         assertEquals(6 * 3600, AppPreferences.getCredit(app));
         assertEquals(Utilities.getCurrentDateString(), AppPreferences.getWorkingDay(app));
+        // the app in use goes on: the new day's limit starts now
+        assertFalse(overlay("sleepView").isAttachedToWindow());
     }
 
     @Test
