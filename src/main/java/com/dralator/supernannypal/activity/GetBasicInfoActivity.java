@@ -26,7 +26,7 @@ public class GetBasicInfoActivity extends AppCompatActivity implements OnFragmen
         BaseInfo_ScreenTime_Fragment screenTimeFragment = new BaseInfo_ScreenTime_Fragment();
         Utilities.replaceFragment(getFragmentManager(), screenTimeFragment);
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.linearLayoutContainer);
+        LinearLayout container = findViewById(R.id.linearLayoutContainer);
         // Only the language code is checked, so any region of these languages gets the
         // right-to-left layout.
         String langId = Locale.getDefault().getLanguage();

@@ -35,8 +35,8 @@ public class IntroActivity extends AppCompatActivity {
         // Marked as shown as soon as the screen opens. Leaving without pressing start still counts
         // as having seen the intro.
         AppPreferences.setIntroShown(this, true);
-        ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
-        linearLayoutIndicators = (LinearLayout) findViewById(R.id.indicators);
+        ViewPager pager = findViewById(R.id.viewPager);
+        linearLayoutIndicators = findViewById(R.id.indicators);
         texts = new ArrayList<>();
         texts.add(getString(R.string.the_best_app_for_rewarding_educational_learning_));
         texts.add(getString(R.string.snp_encourages_your_child_to_play_with_educational_apps_and_discourages_playing_with_non_educational_apps_));
@@ -55,7 +55,7 @@ public class IntroActivity extends AppCompatActivity {
 
         IntroAdapter adapter = new IntroAdapter(this, texts, mainTitles);
         pager.setAdapter(adapter);
-        buttonStart = (Button) findViewById(R.id.buttonStart);
+        buttonStart = findViewById(R.id.buttonStart);
         // Draws the dots for page 0 before the pager reports any page change.
         addDots(0);
         pager.addOnPageChangeListener(viewListener);

@@ -45,8 +45,8 @@ public class AppGridAdapter extends BaseListAdapter {
                     layoutResource == -1 ? R.layout.component_application
                             : layoutResource, parent, false);
             holder = new UsefulApplicationHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.score = (TextView) convertView.findViewById(R.id.score);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.score = convertView.findViewById(R.id.score);
             convertView.setTag(holder);
         } else {
             holder = (UsefulApplicationHolder) convertView.getTag();

@@ -92,8 +92,8 @@ public class BaseInfo_ScreenTime_Fragment extends BaseFragment implements OnFrag
             //Find controls
             buttonOk = view.findViewById(R.id.ok);
             checkBoxTakeBreak = view.findViewById(R.id.checkBoxTakeBreak);
-            wdFrom1 = (Button) view.findViewById(R.id.wdFrom1);
-            wdTo1 = (Button) view.findViewById(R.id.wdTo1);
+            wdFrom1 = view.findViewById(R.id.wdFrom1);
+            wdTo1 = view.findViewById(R.id.wdTo1);
 
             // Shows the default times before the user opens a picker.
             wdFrom1.setText(Utilities.toAmPm(wdFromHour, wdFromMinute));

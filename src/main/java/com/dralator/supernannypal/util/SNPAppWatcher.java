@@ -257,7 +257,7 @@ public class SNPAppWatcher {
 		}
 
 
-		Button showHome = (Button) sleepView.findViewById(R.id.showHome);
+		Button showHome = sleepView.findViewById(R.id.showHome);
 		showHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -290,12 +290,12 @@ public class SNPAppWatcher {
 
 
 		doNotHaveCreditView.setBackgroundColor(ContextCompat.getColor(context, R.color.apps_bg));
-		gridViewApps = (GridView) doNotHaveCreditView.findViewById(R.id.apps);
+		gridViewApps = doNotHaveCreditView.findViewById(R.id.apps);
 		adapter = new AppGridAdapter(context);
 		gridViewApps.setAdapter(adapter);
 
 
-		Button showHome = (Button) doNotHaveCreditView.findViewById(R.id.showHome);
+		Button showHome = doNotHaveCreditView.findViewById(R.id.showHome);
 		showHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -347,11 +347,11 @@ public class SNPAppWatcher {
 		}
 
 		passwordView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-		final EditText editTextPassword = (EditText) passwordView.findViewById(R.id.password_text);
-		Button buttonOk = (Button) passwordView.findViewById(R.id.password_button);
+		final EditText editTextPassword = passwordView.findViewById(R.id.password_text);
+		Button buttonOk = passwordView.findViewById(R.id.password_button);
 
-		final TextView textViewError = (TextView) passwordView.findViewById(R.id.labelError);
-		final Button showHome = (Button) passwordView.findViewById(R.id.showHome);
+		final TextView textViewError = passwordView.findViewById(R.id.labelError);
+		final Button showHome = passwordView.findViewById(R.id.showHome);
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -389,7 +389,7 @@ public class SNPAppWatcher {
 				// The wait grows as 3 to the power of the stored close count: 1, 3, 9, 27 seconds
 				// for counts 0 to 3. Each showPasswordOverlay raises that count by one, and a
 				// correct password resets it.
-				showHome.setText("Please wait " + (long) Math.pow(3, (double) passwordCloseCount) + " sec");
+				showHome.setText("Please wait " + (long) Math.pow(3, passwordCloseCount) + " sec");
 
 				Toast.makeText(context, context.getString(R.string.next_time_your_only_option_will_be_enter_password), Toast.LENGTH_LONG).show();
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -406,7 +406,7 @@ public class SNPAppWatcher {
 						hidePasswordOverlay();
 					}
 
-				}, (long) Math.pow(3, (double) passwordCloseCount) * 1000);
+				}, (long) Math.pow(3, passwordCloseCount) * 1000);
 
 
 			}
@@ -707,7 +707,7 @@ public class SNPAppWatcher {
 			return;
 		}
 
-		TextView textViewMessage = (TextView) sleepView.findViewById(R.id.textViewMessage);
+		TextView textViewMessage = sleepView.findViewById(R.id.textViewMessage);
 		textViewMessage.setText(message);
 		sleepOverlayIsShown = true;
 		uiHandler.post(new Runnable() {
@@ -745,7 +745,7 @@ public class SNPAppWatcher {
 		// The close button is offered only the first time after a correct password. Later prompts
 		// can be dismissed only with the password.
 		if (passwordCloseCount > 1) {
-			Button showHome = (Button) passwordView.findViewById(R.id.showHome);
+			Button showHome = passwordView.findViewById(R.id.showHome);
 			showHome.setVisibility(View.GONE);
 		}
 		passwordOverlayIsShown = true;
@@ -753,9 +753,9 @@ public class SNPAppWatcher {
 			@Override
 			public void run() {
 
-				EditText editTextPassword = (EditText) passwordView.findViewById(R.id.password_text);
+				EditText editTextPassword = passwordView.findViewById(R.id.password_text);
 				editTextPassword.setText("");
-				TextView textViewError = (TextView) passwordView.findViewById(R.id.labelError);
+				TextView textViewError = passwordView.findViewById(R.id.labelError);
 				textViewError.setVisibility(View.INVISIBLE);
 
 				windowManager.addView(passwordView, passwordViewParams);
