@@ -114,8 +114,8 @@ public class BaseInfo_SetDefaultLauncher_Fragment extends BaseFragment implement
      */
     boolean isSNPActiveLauncher() {
         PackageManager localPackageManager = ((Activity) mActivity).getPackageManager();
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory("android.intent.category.HOME");
+        Intent localIntent = new Intent(Intent.ACTION_MAIN);
+        localIntent.addCategory(Intent.CATEGORY_HOME);
         if (localPackageManager.resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName.equals("com.dralator.supernannypal")) {
             return true;
         }
@@ -131,7 +131,7 @@ public class BaseInfo_SetDefaultLauncher_Fragment extends BaseFragment implement
 
         // RoleManager's home role exists from API 29; the request is only made when the role is
         // available, and 100 is the request code given to startActivityForResult.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = (RoleManager) context.getSystemService(Context.ROLE_SERVICE);
             if (roleManager.isRoleAvailable(RoleManager.ROLE_HOME)) {
                 Intent roleRequestIntent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME);

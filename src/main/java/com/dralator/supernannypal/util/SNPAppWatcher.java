@@ -100,7 +100,7 @@ public class SNPAppWatcher {
 	private volatile boolean isfetchingCategories = false;
 	private List<String> systemApps = new ArrayList<String>();
 	private AudioManager audioManager;
-	ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+	ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 	private List<String> restrictedApps = new ArrayList<>();
 	private static SNPAppWatcher appWatcher;
 	private boolean isInit = false;
@@ -181,7 +181,7 @@ public class SNPAppWatcher {
 		if (childScheduleDao.getAll().size() == 0) {
 
 			ChildSchedule schedule = new ChildSchedule();
-			schedule.breakEveryNSeconds = 60 * 60;
+			schedule.breakEveryNSeconds = Constants.BREAK_EVERY_N_SECONDS;
 			schedule.breakSeconds = 60 * 15;
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(1990, 1, 1, 9, 0);
