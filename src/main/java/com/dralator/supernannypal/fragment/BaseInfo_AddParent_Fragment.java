@@ -176,17 +176,17 @@ public class BaseInfo_AddParent_Fragment extends BaseFragment implements OnFragm
     }
 
     @Override
-    public void ShowFragment(Fragment fragment, String s, Boolean aBoolean, String s1) {
+    public void ShowFragment(Fragment fragment, String tag, Boolean addToBackstack, String fragmentName) {
 
     }
 
     @Override
-    public void SetPageTitle(String s) {
+    public void SetPageTitle(String title) {
 
     }
 
     @Override
-    public void onFragmentInteraction(int i, Object o) {
+    public void onFragmentInteraction(int command, Object params) {
 
     }
 
@@ -358,10 +358,10 @@ public class BaseInfo_AddParent_Fragment extends BaseFragment implements OnFragm
                 int credit = AppPreferences.getCredit((Activity) mActivity);
 
                 // build the notification payload
-                Payload_JoinToParent obj = new Payload_JoinToParent(parentFourDigitCode, (int) batteryPct, credit);
+                Payload_JoinToParent payload = new Payload_JoinToParent(parentFourDigitCode, (int) batteryPct, credit);
 
                 // send notification
-                azureHelperParent.SendTemplateNotification("regid_" + Utilities.stringToHex(parentRegId), obj, new IBaseNetworkResult() {
+                azureHelperParent.SendTemplateNotification("regid_" + Utilities.stringToHex(parentRegId), payload, new IBaseNetworkResult() {
                     @Override
                     public void OnResult(Object result, String exception) {
 

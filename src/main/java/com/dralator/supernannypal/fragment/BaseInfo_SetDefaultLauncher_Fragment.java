@@ -113,10 +113,10 @@ public class BaseInfo_SetDefaultLauncher_Fragment extends BaseFragment implement
      * activity's package manager.
      */
     boolean isSNPActiveLauncher() {
-        PackageManager localPackageManager = ((Activity) mActivity).getPackageManager();
-        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        if (localPackageManager.resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName.equals("com.dralator.supernannypal")) {
+        PackageManager packageManager = ((Activity) mActivity).getPackageManager();
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        if (packageManager.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName.equals("com.dralator.supernannypal")) {
             return true;
         }
         return false;

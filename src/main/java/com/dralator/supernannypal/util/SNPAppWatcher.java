@@ -57,7 +57,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 public class SNPAppWatcher {
-	private Thread _thread;
+	private Thread categoriesThread;
 	public String lastOpenedAppPackage;
 	private View sleepView;
 	private WindowManager.LayoutParams sleepViewParams;
@@ -877,9 +877,9 @@ public class SNPAppWatcher {
 	 */
 	public void startGettingCategories() {
 
-		if (_thread == null) {
+		if (categoriesThread == null) {
 			// fetch the categories of the installed apps on a worker thread
-			_thread = new Thread(() ->
+			categoriesThread = new Thread(() ->
 			{
 
 				try {
@@ -974,7 +974,7 @@ public class SNPAppWatcher {
 				}
 
 			});
-			_thread.start();
+			categoriesThread.start();
 		}
 	}
 }

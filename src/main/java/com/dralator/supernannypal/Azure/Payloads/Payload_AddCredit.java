@@ -48,7 +48,7 @@ public class Payload_AddCredit extends Payload_Base
                     AzureHelper hn1 = new AzureHelper(1,context);
                     hn1.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                         @Override
-                        public void OnResult(Object result, String str) {
+                        public void OnResult(Object result, String error) {
 
                         }
                     });

@@ -40,7 +40,7 @@ public class Payload_FreezeAllApps extends Payload_Base
                     Payload_FreezeAllAppsResult payload = new Payload_FreezeAllAppsResult(CommandId);
                     hn1.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                         @Override
-                        public void OnResult(Object result, String str) {
+                        public void OnResult(Object result, String error) {
 
                         }
                     });

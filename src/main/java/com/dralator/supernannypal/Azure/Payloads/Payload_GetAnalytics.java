@@ -62,7 +62,7 @@ public class Payload_GetAnalytics extends Payload_Base
                     Payload_GetAnalyticsResult payload = new Payload_GetAnalyticsResult(analytics, credit, CommandId);
                     hn.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                         @Override
-                        public void OnResult(Object result, String str) {
+                        public void OnResult(Object result, String error) {
 
                         }
                     });

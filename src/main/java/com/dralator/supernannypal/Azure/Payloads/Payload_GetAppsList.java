@@ -57,7 +57,7 @@ public class Payload_GetAppsList extends Payload_Base
                             Payload_GetAppsListResult payload = new Payload_GetAppsListResult(appsNames, ids, credits, CommandId);
                             hn.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                                 @Override
-                                public void OnResult(Object result, String str) {
+                                public void OnResult(Object result, String error) {
 
                                 }
                             });
@@ -72,7 +72,7 @@ public class Payload_GetAppsList extends Payload_Base
                         Payload_GetAppsListResult payload = new Payload_GetAppsListResult(appsNames, ids, credits, CommandId);
                         hn.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                             @Override
-                            public void OnResult(Object result, String str) {
+                            public void OnResult(Object result, String error) {
 
                             }
                         });

@@ -53,7 +53,7 @@ public class Payload_GetGlobalStatistics extends Payload_Base
                     Payload_GetGlobalStatisticsResult payload = new Payload_GetGlobalStatisticsResult((int)batteryPct, credit, utcStr);
                     hn.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                         @Override
-                        public void OnResult(Object result, String str) {
+                        public void OnResult(Object result, String error) {
 
                         }
                     });

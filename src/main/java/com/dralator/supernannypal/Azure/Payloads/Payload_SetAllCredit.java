@@ -35,8 +35,8 @@ public class Payload_SetAllCredit extends Payload_Base {
                     } catch (Exception ex){}
 
                     AppRoomDatabase appRoomDatabase = AppRoomDatabase.getDatabase(context);
-                    AppDao appuageDao = appRoomDatabase.appDao();
-                    appuageDao.setAllAppsCredit(Credit);
+                    AppDao appDao = appRoomDatabase.appDao();
+                    appDao.setAllAppsCredit(Credit);
 
                     AppPreferences.setCredit(context, 0);
 

@@ -34,8 +34,8 @@ public class Payload_UpdateAppCredit extends Payload_Base {
                     AppPreferences.setIsSnpLocked(context, true);
 
                     AppRoomDatabase appRoomDatabase = AppRoomDatabase.getDatabase(context);
-                    AppDao appuageDao = appRoomDatabase.appDao();
-                    appuageDao.updateAppCredit(AppId, Credit);
+                    AppDao appDao = appRoomDatabase.appDao();
+                    appDao.updateAppCredit(AppId, Credit);
 
                     Setup.appLoader().getAllApps();
 
