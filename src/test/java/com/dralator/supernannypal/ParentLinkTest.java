@@ -219,7 +219,7 @@ public class ParentLinkTest extends AppTest {
         assertEquals(Utilities.getTimeSpanFromHourAndMinute(8, 30), schedule.wdFrom1);
         assertEquals(Utilities.getTimeSpanFromHourAndMinute(20, 0), schedule.wdTo1);
         assertEquals(Arrays.asList(600, Constants.BREAK_EVERY_N_SECONDS, 3, 2, 2, -1), Arrays.asList(schedule.breakSeconds, schedule.breakEveryNSeconds,
-                AppPreferences.getPlayHourUpTo(app), AppPreferences.getRewardNonEducationalApps(app), score("Math Kids"), score("Racer")));
+                AppPreferences.getPlayHourUpTo(app), AppPreferences.getRewardEducationalApps(app), score("Math Kids"), score("Racer")));
 
         Payload_FetchScreenTime fetch = new Payload_FetchScreenTime(4);
         fetch.Action = 23;

@@ -123,7 +123,7 @@ public class SetupTest extends AppTest {
         toReward();
         ((Spinner) step().getView().findViewById(R.id.spinner)).setSelection(2);
         click(R.id.ok);
-        assertEquals(3, AppPreferences.getRewardNonEducationalApps(app));
+        assertEquals(3, AppPreferences.getRewardEducationalApps(app));
         assertTrue(AppPreferences.getAppCategoriesLoaded(app));
         assertTrue(step() instanceof BaseInfo_UsageAccess_Permission_Fragment);
     }

@@ -26,7 +26,7 @@ import com.dralator.supernannypal.util.SNPAppWatcher;
 import com.dralator.supernannypal.util.Utilities;
 
 /**
- * Setup step that stores the reward value for non-educational apps and decides whether app
+ * Setup step that stores the reward value for educational apps and decides whether app
  * categories are loaded now or marked as already loaded.
  */
 public class BaseInfo_HoutManyHour_Fragment extends BaseFragment implements OnFragmentInteractionListener {
@@ -94,7 +94,7 @@ public class BaseInfo_HoutManyHour_Fragment extends BaseFragment implements OnFr
                         return;
                     }
 
-                    AppPreferences.setRewardNonEducationalApps((Activity) mActivity,
+                    AppPreferences.setRewardEducationalApps((Activity) mActivity,
                             Integer.valueOf(spinner.getSelectedItem().toString()));
 
                     // Load app categories, or mark them as already loaded

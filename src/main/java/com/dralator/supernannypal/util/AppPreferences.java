@@ -257,12 +257,13 @@ public class AppPreferences {
         edit.commit();
     }
 
-    public static int getRewardNonEducationalApps(Context context) {
+    public static int getRewardEducationalApps(Context context) {
         SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        // The stored key keeps its earlier name, so values already saved on devices are kept.
         return pref.getInt("RewardNonEducationalApps", 0);
     }
 
-    public static void setRewardNonEducationalApps(Context context, int value){
+    public static void setRewardEducationalApps(Context context, int value){
         SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("RewardNonEducationalApps", value);

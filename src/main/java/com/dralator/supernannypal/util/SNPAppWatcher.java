@@ -947,11 +947,11 @@ public class SNPAppWatcher {
 						}
 						category = category.replace("&amp;", "&");
 						int score = -1;
-						int rewardNonEducationalApps = AppPreferences.getRewardNonEducationalApps(context);
+						int rewardEducationalApps = AppPreferences.getRewardEducationalApps(context);
 						// Only educational apps take the configured reward. Everything else gets
 						// -1 and costs credit.
 						if (category.equals("Educational") || category.equals("Education")) {
-							score = rewardNonEducationalApps;
+							score = rewardEducationalApps;
 						}
 						snpApp.score = score;
 						snpApp.manifestCategory = manifestCategory;

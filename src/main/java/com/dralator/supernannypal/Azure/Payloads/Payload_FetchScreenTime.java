@@ -50,7 +50,7 @@ public class Payload_FetchScreenTime extends Payload_Base
 
                         boolean breakEveryNSeconds = sch.breakEveryNSeconds!=0;
 
-                        Payload_FetchScreenTimeResult payload = new Payload_FetchScreenTimeResult(CommandId, wdFrom, wdTo, breakEveryNSeconds, sch.breakSeconds/60, AppPreferences.getPlayHourUpTo(context), AppPreferences.getRewardNonEducationalApps(context));
+                        Payload_FetchScreenTimeResult payload = new Payload_FetchScreenTimeResult(CommandId, wdFrom, wdTo, breakEveryNSeconds, sch.breakSeconds/60, AppPreferences.getPlayHourUpTo(context), AppPreferences.getRewardEducationalApps(context));
                         AzureHelper hn1 = new AzureHelper(1,context);
                         hn1.SendTemplateNotification("regid_"+ Utilities.stringToHex(SenderProfileID), payload, new IBaseNetworkResult() {
                             @Override

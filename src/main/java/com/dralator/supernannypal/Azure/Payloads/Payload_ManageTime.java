@@ -83,18 +83,18 @@ public class Payload_ManageTime extends Payload_Base {
                         }
 
                         if (ForEveryHourOfEducational > 0) {
-                            if (AppPreferences.getRewardNonEducationalApps(context) != ForEveryHourOfEducational) {
-                                AppPreferences.setRewardNonEducationalApps(context, ForEveryHourOfEducational);
+                            if (AppPreferences.getRewardEducationalApps(context) != ForEveryHourOfEducational) {
+                                AppPreferences.setRewardEducationalApps(context, ForEveryHourOfEducational);
 
                                 List<SNPApp> snpApps = appDao.getAll();
 
                                 // educational apps get the reward as score, all others -1
                                 for (int i = 0; i < snpApps.size(); i++) {
                                     int score = -1;
-                                    int rewardNonEducationalApps = AppPreferences.getRewardNonEducationalApps(context);
+                                    int rewardEducationalApps = AppPreferences.getRewardEducationalApps(context);
                                     SNPApp thisApp = snpApps.get(i);
                                     if (snpApps.get(i).googlePlayCategory.equals("Educational") || snpApps.get(i).googlePlayCategory.equals("Education")) {
-                                        score = rewardNonEducationalApps;
+                                        score = rewardEducationalApps;
                                     }
                                     thisApp.score = score;
                                     appDao.update(snpApps.get(i));
