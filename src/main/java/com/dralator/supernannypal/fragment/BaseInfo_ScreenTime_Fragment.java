@@ -206,8 +206,6 @@ public class BaseInfo_ScreenTime_Fragment extends BaseFragment implements OnFrag
                     childScheduleDao.removeAll();
                     childScheduleDao.insert(childSchedule);
 
-                    List<ChildSchedule> scheduleList = childScheduleDao.getAll();
-
 
                     // Next setup step asks how many hours, added to the back stack.
                     BaseInfo_HoutManyHour_Fragment fragment = new BaseInfo_HoutManyHour_Fragment();

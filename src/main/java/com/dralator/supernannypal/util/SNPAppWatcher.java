@@ -912,8 +912,7 @@ public class SNPAppWatcher {
 							snpApp = appDao.getByPackageName(snpApp.packageName);
 						}
 
-						String originalCategory = Utilities.findCatgory(allWithCategories, app.packageName);
-						String manifestCategory = originalCategory;
+						String manifestCategory = Utilities.findCatgory(allWithCategories, app.packageName);
 						String category = "";
 						String age = "";
 						String url = AppPreferences.getStoreAppPageUrl(context) + app.packageName;
